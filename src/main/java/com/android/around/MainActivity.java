@@ -26,6 +26,7 @@ public class MainActivity extends Activity
     private TextView valueAcc;
     private TextView valueTime;
     private LocationManager lm;
+    private MyLocationListener gpsListener = new MyLocationListener();
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -48,7 +49,14 @@ public class MainActivity extends Activity
         
         lm = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
         // Keep GPS active so that a last known fix becomes available
-        lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new MyLocationListener() );
+        lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, gpsListener);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        lm.removeUpdates(gpsListener);
+        super.onDestroy();
     }
 
     private View.OnClickListener btnListener = new View.OnClickListener()

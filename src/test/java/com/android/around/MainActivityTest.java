@@ -58,7 +58,8 @@ public class MainActivityTest
     {
         assertFalse(activity.findViewById(R.id.radioLMGPS).isClickable());
         assertFalse(activity.findViewById(R.id.radioLMNetwork).isClickable());
-        assertFalse(lm.getLocationRequests(GPS_PROVIDER).isEmpty());
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertEquals(1, lm.getLocationRequests(GPS_PROVIDER).size());
     }
 
     @Test
