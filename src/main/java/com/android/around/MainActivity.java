@@ -34,18 +34,18 @@ public class MainActivity extends Activity
         super.onCreate(savedInstanceState);
        
         setContentView(R.layout.main);
-        btnRefresh = (Button)findViewById(R.id.btnRefresh);
+        btnRefresh = findViewById(R.id.btnRefresh);
         btnRefresh.setOnClickListener(btnListener);
-        radioLMGPS = (RadioButton)findViewById(R.id.radioLMGPS);
+        radioLMGPS = findViewById(R.id.radioLMGPS);
         // Not clickable because the radios only report the source provider and are set in code.
         radioLMGPS.setClickable(false);
-        radioLMNetwork = (RadioButton)findViewById(R.id.radioLMNetwork);
+        radioLMNetwork = findViewById(R.id.radioLMNetwork);
         radioLMNetwork.setClickable(false);
-        valueLng = (TextView)findViewById(R.id.valueLng);
-        valueLat = (TextView)findViewById(R.id.valueLat);
-        valueAlt = (TextView)findViewById(R.id.valueAlt);
-        valueAcc = (TextView)findViewById(R.id.valueAcc);
-        valueTime = (TextView)findViewById(R.id.valueTime);
+        valueLng = findViewById(R.id.valueLng);
+        valueLat = findViewById(R.id.valueLat);
+        valueAlt = findViewById(R.id.valueAlt);
+        valueAcc = findViewById(R.id.valueAcc);
+        valueTime = findViewById(R.id.valueTime);
         
         lm = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
         // Keep GPS active so that a last known fix becomes available
